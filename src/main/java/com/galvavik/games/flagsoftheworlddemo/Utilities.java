@@ -1,0 +1,12 @@
+package com.galvavik.games.flagsoftheworlddemo;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Utilities {
+	public static void ShowMessage(Context c, String message) {
+		// LENGTH_SHORT is a duration flag, not a millisecond count.
+		int duration = Toast.LENGTH_SHORT;
+		Toast.makeText(c, message, duration).show();
+	}
+}
