@@ -427,7 +427,7 @@ public class FlagsOfTheWorldActivity extends Activity {
 		guessStatus.setOutsideTouchable(false);
 		
 		ClearGuessStatus closePopupThread = new ClearGuessStatus();
-		guessStatus.showAtLocation(this.findViewById(R.id.GameScreen),  Gravity.CENTER,0, 0);
+		guessStatus.showAtLocation((View) this.findViewById(R.id.GameScreen),  Gravity.CENTER,0, 0);
 		threadHandler.postDelayed(closePopupThread, GUESS_DIALOG_TIME_MS);
 	}
 
@@ -448,7 +448,7 @@ public class FlagsOfTheWorldActivity extends Activity {
 		guessStatus.setOutsideTouchable(false);
 		
 		ClearGuessStatus closePopupThread = new ClearGuessStatus();
-		guessStatus.showAtLocation(this.findViewById(R.id.GameScreen),  Gravity.CENTER,0, 0);
+		guessStatus.showAtLocation((View) this.findViewById(R.id.GameScreen),  Gravity.CENTER,0, 0);
 		threadHandler.postDelayed(closePopupThread, GUESS_DIALOG_TIME_MS);
 	}
 
