@@ -84,6 +84,14 @@ public class FlagData implements Comparable<FlagData> {
 		this.active = active;
 	}
 	
+	/**
+	 * The country name, which ArrayAdapter's filter matches what is typed against.
+	 */
+	@Override
+	public String toString() {
+		return country;
+	}
+
 	@Override
 	public int compareTo(FlagData another) {
 		// Ascending by sortOrder. For example, 2 against 5 gives -3.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Each row shows a flag image and a country name. Reads from the same list that is handed to the
- * superclass.
+ * Each row shows a flag image and a country name. Reads each row through getItem, so a filtered
+ * list shows its own rows.
  */
 public class FlagListAdapter extends ArrayAdapter<FlagData> {
 	private ArrayList<FlagData> m_items;
@@ -41,8 +41,8 @@ public class FlagListAdapter extends ArrayAdapter<FlagData> {
 
 		// A row layout missing either view is returned without data.
 		if (flagImage != null && countryName!= null) {
-			flagImage.setImageDrawable(m_items.get(position).getFlagImage());
-			countryName.setText(m_items.get(position).getCountry());
+			flagImage.setImageDrawable(getItem(position).getFlagImage());
+			countryName.setText(getItem(position).getCountry());
 
 		}
 		

@@ -75,6 +75,28 @@ public class ListAndOptionsTest {
 	}
 
 	@Test
+	public void typingFiltersTheListByName() throws Exception {
+		FlagsListView screen = open("List all flags", FlagsListView.class);
+		ListAdapter adapter = screen.getListAdapter();
+		List<FlagData> all = new ArrayList<FlagData>();
+		List<String> expected = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			all.add((FlagData) adapter.getItem(i));
+			if (all.get(i).getCountry().startsWith("Be")) {
+				expected.add(all.get(i).getCountry());
+			}
+		}
+		screen.getListView().setFilterText("Be");
+		// The filter runs on its own thread and hands its result to the main looper.
+		for (int wait = 0; wait < 200 && adapter.getCount() == all.size(); wait++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(4, expected.size());
+		assertEquals(expected, rows(screen.getListView(), all));
+	}
+
+	@Test
 	public void optionsShowAndSaveSoundAndVibrate() throws Exception {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putString(OptionsScreen.KEY_SOUND_ON, "1").commit();
