@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,7 +41,7 @@ public class ListAndOptionsTest {
 		ListAdapter adapter = list.getAdapter();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			android.view.View row = adapter.getView(i, null, list);
+			View row = adapter.getView(i, null, list);
 			String name = ((TextView) row.findViewById(R.id.CountryName)).getText().toString();
 			FlagData country = null;
 			for (FlagData each : countries) {
@@ -63,7 +65,7 @@ public class ListAndOptionsTest {
 		for (FlagData each : countries) {
 			expected.add(each.getCountry());
 		}
-		java.util.Collections.sort(expected);
+		Collections.sort(expected);
 		List<FlagData> shown = new ArrayList<FlagData>();
 		for (int i = 0; i < screen.getListAdapter().getCount(); i++) {
 			shown.add((FlagData) screen.getListAdapter().getItem(i));

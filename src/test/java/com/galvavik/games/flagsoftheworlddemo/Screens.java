@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -34,25 +33,30 @@ final class Screens {
 				Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup();
 	}
 
+	private static List<Button> buttons(Activity menu) {
+		LinearLayout gameButtons = menu.findViewById(R.id.GameButtons);
+		List<Button> buttons = new ArrayList<Button>();
+		for (int i = 0; i < gameButtons.getChildCount(); i++) {
+			if (gameButtons.getChildAt(i) instanceof Button) {
+				buttons.add((Button) gameButtons.getChildAt(i));
+			}
+		}
+		return buttons;
+	}
+
 	/** The texts of the menu's buttons, top to bottom. */
 	static List<String> menuButtons(Activity menu) {
-		LinearLayout gameButtons = menu.findViewById(R.id.GameButtons);
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < gameButtons.getChildCount(); i++) {
-			View child = gameButtons.getChildAt(i);
-			if (child instanceof Button) {
-				texts.add(((Button) child).getText().toString());
-			}
+		for (Button button : buttons(menu)) {
+			texts.add(button.getText().toString());
 		}
 		return texts;
 	}
 
 	static void click(Activity menu, String text) {
-		LinearLayout gameButtons = menu.findViewById(R.id.GameButtons);
-		for (int i = 0; i < gameButtons.getChildCount(); i++) {
-			View child = gameButtons.getChildAt(i);
-			if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
-				child.performClick();
+		for (Button button : buttons(menu)) {
+			if (text.equals(button.getText().toString())) {
+				button.performClick();
 				return;
 			}
 		}
