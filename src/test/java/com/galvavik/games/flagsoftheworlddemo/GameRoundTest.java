@@ -50,6 +50,11 @@ public class GameRoundTest {
 		return Screens.follow(menu, FlagsOfTheWorldActivity.class).get();
 	}
 
+	private void assertSaved(FlagsOfTheWorldActivity game) {
+		assertEquals(game.gameState.getSerialisedState(),
+				prefs().getString(MainMenu.KEY_LAST_SAVED_GAME_STATE, ""));
+	}
+
 	private static ImageButton flag(Activity game, int index) {
 		return game.findViewById(510 + index);
 	}
@@ -94,8 +99,7 @@ public class GameRoundTest {
 			assertTrue(flag(game, i).isEnabled());
 			assertSame(game.gameState.getCurrentFlags().get(i).getFlagImage(), flag(game, i).getDrawable());
 		}
-		assertEquals(game.gameState.getSerialisedState(),
-				prefs().getString(MainMenu.KEY_LAST_SAVED_GAME_STATE, ""));
+		assertSaved(game);
 	}
 
 	@Test
@@ -107,8 +111,7 @@ public class GameRoundTest {
 		assertEquals("Score: -25", text(game, R.id.TextView01));
 		assertEquals(R.drawable.cross200x200, popupImage());
 		assertEquals(asked, text(game, R.id.TextView02));
-		assertEquals(game.gameState.getSerialisedState(),
-				prefs().getString(MainMenu.KEY_LAST_SAVED_GAME_STATE, ""));
+		assertSaved(game);
 
 		int right = game.gameState.getCurrentFlagIndex();
 		answer(game, true);
@@ -118,8 +121,7 @@ public class GameRoundTest {
 		assertFalse(flag(game, right).isEnabled());
 		assertNotEquals(asked, text(game, R.id.TextView02));
 		assertEquals(game.gameState.getCurrentFlag().getCountry(), text(game, R.id.TextView02));
-		assertEquals(game.gameState.getSerialisedState(),
-				prefs().getString(MainMenu.KEY_LAST_SAVED_GAME_STATE, ""));
+		assertSaved(game);
 	}
 
 	@Test
@@ -233,8 +235,7 @@ public class GameRoundTest {
 		assertNotSame(before, game.gameState);
 		assertEquals("Score: 0", text(game, R.id.TextView01));
 		assertTrue(flag(game, answered).isEnabled());
-		assertEquals(game.gameState.getSerialisedState(),
-				prefs().getString(MainMenu.KEY_LAST_SAVED_GAME_STATE, ""));
+		assertSaved(game);
 
 		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
 		assertTrue(game.isFinishing());

@@ -36,6 +36,14 @@ public class ListAndOptionsTest {
 		return Screens.follow(menu, screen).get();
 	}
 
+	private static List<FlagData> items(ListAdapter adapter) {
+		List<FlagData> items = new ArrayList<FlagData>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			items.add((FlagData) adapter.getItem(i));
+		}
+		return items;
+	}
+
 	/** Checks each row that the list's adapter shows: its name and that country's own flag. */
 	private static List<String> rows(ListView list, List<FlagData> countries) {
 		ListAdapter adapter = list.getAdapter();
@@ -66,11 +74,7 @@ public class ListAndOptionsTest {
 			expected.add(each.getCountry());
 		}
 		Collections.sort(expected);
-		List<FlagData> shown = new ArrayList<FlagData>();
-		for (int i = 0; i < screen.getListAdapter().getCount(); i++) {
-			shown.add((FlagData) screen.getListAdapter().getItem(i));
-		}
-		assertEquals(expected, rows(screen.getListView(), shown));
+		assertEquals(expected, rows(screen.getListView(), items(screen.getListAdapter())));
 
 		screen.findViewById(R.id.OptionsBack).performClick();
 		assertTrue(screen.isFinishing());
@@ -80,12 +84,11 @@ public class ListAndOptionsTest {
 	public void typingFiltersTheListByName() throws Exception {
 		FlagsListView screen = open("List all flags", FlagsListView.class);
 		ListAdapter adapter = screen.getListAdapter();
-		List<FlagData> all = new ArrayList<FlagData>();
+		List<FlagData> all = items(adapter);
 		List<String> expected = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			all.add((FlagData) adapter.getItem(i));
-			if (all.get(i).getCountry().startsWith("Be")) {
-				expected.add(all.get(i).getCountry());
+		for (FlagData each : all) {
+			if (each.getCountry().startsWith("Be")) {
+				expected.add(each.getCountry());
 			}
 		}
 		screen.getListView().setFilterText("Be");
