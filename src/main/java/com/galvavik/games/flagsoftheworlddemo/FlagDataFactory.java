@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -45,7 +46,9 @@ public class FlagDataFactory {
 				m_flagRows.add(currentRowObj);
 			}
 			
-			Drawable emptyFlagImage = BitmapDrawable.createFromStream(m_assets.open("60x60/empty_flag.png"), "empty_flag.png");
+			InputStream emptyFlag = m_assets.open("60x60/empty_flag.png");
+			Drawable emptyFlagImage = BitmapDrawable.createFromStream(emptyFlag, "empty_flag.png");
+			emptyFlag.close();
 			setEmptyFlagLogo(emptyFlagImage);
 		} catch (IOException e) {
 			throw e;

@@ -157,6 +157,9 @@ public class FlagsOfTheWorldActivity extends Activity {
 		int streamType = AudioManager.STREAM_MUSIC;
 
 		if (UserPreferenceSound()) {
+			if (soundPool != null) {
+				soundPool.release();
+			}
 			soundPool = new SoundPool(4, streamType, 100);
 			soundPoolMap = new HashMap<Integer, Integer>();
 			soundPoolMap.put(SOUND_CORRECT, soundPool.load(getBaseContext(), R.raw.ascend, 1));
@@ -266,6 +269,14 @@ public class FlagsOfTheWorldActivity extends Activity {
 			// flags 0..3 sit at the bottom.
 			gameGrid.addView(currentRow,0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (soundPool != null) {
+			soundPool.release();
+		}
+		super.onDestroy();
 	}
 
 	@Override

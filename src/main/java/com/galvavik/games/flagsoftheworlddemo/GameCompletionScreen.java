@@ -53,6 +53,9 @@ public class GameCompletionScreen extends Activity {
 							KEY_LAST_SAVED_GAME_STATE, ""));
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			// Recreated after ClearGameState: the score keeps the text it had before.
+			gameState = null;
 		}
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

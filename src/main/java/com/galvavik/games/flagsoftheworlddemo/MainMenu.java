@@ -162,6 +162,7 @@ public class MainMenu extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xrp.close();
 		returnValue.setTextColor(newGameColour);
 		returnValue.setOnClickListener(onClickListener);
 		return returnValue;

@@ -71,23 +71,24 @@ public class OptionsScreen extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		CheckBoxOption soundEnabled = new CheckBoxOption();
+		final CheckBoxOption soundEnabled = new CheckBoxOption();
 		soundEnabled.set_title("   Sound Enabled");
 		soundEnabled.setChecked(GetSoundStatus());
 		// The checkbox has already toggled when onClick runs, so isChecked gives the new value to
-		// save.
+		// save, and to keep in the option for when the adapter binds the row again.
 		soundEnabled.setM_onClick(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
 					// Perform action on clicks
 					SetSoundStatus(((CheckBox) v).isChecked());
+					soundEnabled.setChecked(((CheckBox) v).isChecked());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
 		});
 		
-		CheckBoxOption vibrateEnabled = new CheckBoxOption();
+		final CheckBoxOption vibrateEnabled = new CheckBoxOption();
 		vibrateEnabled.set_title("   Vibrate Enabled");
 		vibrateEnabled.setChecked(GetVibrateStatus());
 		vibrateEnabled.setM_onClick(new View.OnClickListener() {
@@ -95,6 +96,7 @@ public class OptionsScreen extends ListActivity {
 				try {
 					// Perform action on clicks
 					SetVibrateStatus(((CheckBox) v).isChecked());
+					vibrateEnabled.setChecked(((CheckBox) v).isChecked());
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -75,11 +75,11 @@ public class GameRoundTest {
 	}
 
 	/** Answers every flag right; the last answer opens the completion screen. */
-	private static GameCompletionScreen playToTheEnd(FlagsOfTheWorldActivity game) {
+	private static ActivityController<GameCompletionScreen> playToTheEnd(FlagsOfTheWorldActivity game) {
 		for (int i = 0; i < 20; i++) {
 			answer(game, true);
 		}
-		return Screens.follow(game, GameCompletionScreen.class).get();
+		return Screens.follow(game, GameCompletionScreen.class);
 	}
 
 	@Test
@@ -180,9 +180,13 @@ public class GameRoundTest {
 	public void aFinishedRoundShowsTheScoreAndPlaysAgainOrExits() throws Exception {
 		FlagsOfTheWorldActivity game = openGame("New game");
 		answer(game, false);
-		GameCompletionScreen done = playToTheEnd(game);
+		ActivityController<GameCompletionScreen> completion = playToTheEnd(game);
+		GameCompletionScreen done = completion.get();
 		assertEquals("Score: 1975", text(done, R.id.NumberCorrect));
 		assertEquals("", prefs().getString(MainMenu.KEY_LAST_SAVED_GAME_STATE, null));
+		// Turning the device recreates the screen after it cleared the saved game.
+		done = completion.recreate().get();
+		assertEquals("Score: 1975", text(done, R.id.NumberCorrect));
 
 		done.findViewById(R.id.BuyGame).performClick();
 		assertEquals("market://details?id=com.example.games.flagsoftheworld", Screens.viewedUri(done));
@@ -201,7 +205,7 @@ public class GameRoundTest {
 
 		// Exit to menu, and Back, close the game screen too; the menu then offers no Resume.
 		for (int ending = 0; ending < 2; ending++) {
-			GameCompletionScreen again = playToTheEnd(game);
+			GameCompletionScreen again = playToTheEnd(game).get();
 			if (ending == 0) {
 				again.findViewById(R.id.ExitToMenu).performClick();
 			} else {
