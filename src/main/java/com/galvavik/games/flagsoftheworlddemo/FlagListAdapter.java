@@ -27,9 +27,7 @@ public class FlagListAdapter extends ArrayAdapter<FlagData> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View returnValue=null;
-
-		returnValue = convertView;
+		View returnValue = convertView;
 		// A recycled row is reused. A new row is inflated only when none is given.
 		if (returnValue == null) {
 			LayoutInflater vi = (LayoutInflater) applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

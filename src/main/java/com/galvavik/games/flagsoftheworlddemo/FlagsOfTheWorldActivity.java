@@ -72,13 +72,11 @@ public class FlagsOfTheWorldActivity extends Activity {
 		// true, so the key counts as handled.
 		if (event.getKeyCode()==KeyEvent.KEYCODE_BACK){
 			gameState=null;
-			Runtime runtime = Runtime.getRuntime();
-			runtime.gc();
+			Runtime.getRuntime().gc();
 			finish();			
 		}else if (event.getKeyCode()==KeyEvent.KEYCODE_HOME){
 			gameState=null;
-			Runtime runtime = Runtime.getRuntime();
-			runtime.gc();
+			Runtime.getRuntime().gc();
 			super.onKeyDown(keyCode, event);
 		}else if (event.getKeyCode()==KeyEvent.KEYCODE_MENU){
 			openOptionsMenu();
@@ -133,7 +131,6 @@ public class FlagsOfTheWorldActivity extends Activity {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		 int densityDpi = (int)metrics.density * 160;
 
 		 // Cell size in pixels by exact density: 0.75 gives 57, 1.0 gives 80, anything else gives
 		 // 125.
@@ -231,10 +228,10 @@ public class FlagsOfTheWorldActivity extends Activity {
 			for(int btn=0;btn<4;btn++){
 
 				ImageButton currentButton= new ImageButton(this);
-				currentButton.setMinimumWidth((int)(CELL_SIZE));
-				currentButton.setMinimumHeight((int)(CELL_SIZE));
-				currentButton.setMaxWidth((int)(CELL_SIZE));
-				currentButton.setMaxHeight((int)(CELL_SIZE));
+				currentButton.setMinimumWidth(CELL_SIZE);
+				currentButton.setMinimumHeight(CELL_SIZE);
+				currentButton.setMaxWidth(CELL_SIZE);
+				currentButton.setMaxHeight(CELL_SIZE);
 				currentButton.setAdjustViewBounds(true);
 				currentButton.setOnClickListener(mFlagClickListener);
 

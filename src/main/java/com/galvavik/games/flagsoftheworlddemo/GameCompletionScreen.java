@@ -68,8 +68,7 @@ public class GameCompletionScreen extends Activity {
         	TextView score = (TextView) findViewById(R.id.NumberCorrect);
         	// Each correct answer adds 100 and each wrong answer takes off 25. For example, 18
         	// correct and 4 wrong give 1800 - 100 = 1700. The score can go below zero.
-        	int s = ((gameState.getNumberCorrect() * 100)- (gameState.getNumberIncorrect() * 25));
-        	score.setText("Score: "+s);
+        	score.setText("Score: "+((gameState.getNumberCorrect() * 100)- (gameState.getNumberIncorrect() * 25)));
         }
 		final Button playAgainButton = (Button) findViewById(R.id.PlayAgain);
 		final Button exitToMenuButton = (Button) findViewById(R.id.ExitToMenu);

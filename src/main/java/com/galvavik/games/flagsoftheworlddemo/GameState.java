@@ -87,7 +87,7 @@ public class GameState {
 			// Only fields 1 to 3 are read. The saved rank picks the row from the factory, and the
 			// position in field 0 is ignored.
 			int currentFlagUid = Integer.parseInt(flagConfig[1]);
-			boolean isActive = (flagConfig[2].toString().equals("1") ? true : false);
+			boolean isActive = flagConfig[2].equals("1");
 			// Set active status of flags
 			FlagData flag = (FlagData) flagFactory.getflagRows().toArray()[currentFlagUid];
 			flag.setRank (currentFlagUid);
@@ -134,7 +134,7 @@ public class GameState {
 	public void nextFlag(boolean isFirst) {
 		// The flag just played is recorded so it is never picked again.
 		if (!isFirst) {
-			flagHistory.add(new Integer(currentFlagIndex));
+			flagHistory.add(currentFlagIndex);
 		}
 		// Reassign candidate flag
 		currentFlagIndex = -1;
@@ -142,7 +142,7 @@ public class GameState {
 		// in the history, this loop never ends, so callers must stop before then.
 		while (currentFlagIndex == -1) {
 			int newRandom = new Random().nextInt(20);
-			if (!flagHistory.contains(new Integer(newRandom))) {
+			if (!flagHistory.contains(newRandom)) {
 				currentFlagIndex = newRandom;
 			}
 		}
@@ -155,8 +155,7 @@ public class GameState {
 	 * @return The data for the current flag
 	 */
 	public FlagData getCurrentFlag() {
-		FlagData returnValue = (FlagData) this.currentFlags.toArray()[currentFlagIndex];
-		return returnValue;
+		return (FlagData) this.currentFlags.toArray()[currentFlagIndex];
 	}
 
 	public boolean checkUserAnswer(int listIndex) {

@@ -128,7 +128,6 @@ public class MainMenu extends Activity {
 	
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int densityDpi = (int) metrics.density * 160;
 		// The buy button is shown only on screens denser than 0.75, the low-density bucket.
 		if (metrics.density > .75) {
 			gameButtons.addView(helpButton);
@@ -205,7 +204,7 @@ public class MainMenu extends Activity {
 				KEY_LAST_SAVED_GAME_STATE, "");
 
 		// Any non-empty string counts as a saved game. Its contents are not checked here.
-		returnValue = !serializedGameState.toString().equals("");
+		returnValue = !serializedGameState.equals("");
 
 		return returnValue;
 	}

@@ -6,7 +6,6 @@ import android.widget.Toast;
 public class Utilities {
 	public static void ShowMessage(Context c, String message) {
 		// LENGTH_SHORT is a duration flag, not a millisecond count.
-		int duration = Toast.LENGTH_SHORT;
-		Toast.makeText(c, message, duration).show();
+		Toast.makeText(c, message, Toast.LENGTH_SHORT).show();
 	}
 }
