@@ -373,9 +373,9 @@ public class FlagsOfTheWorldActivity extends Activity {
 	private boolean UserPreferenceSound() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		String strSoud = prefs.getString(KEY_SOUND_ON, "0");
+		String strSound = prefs.getString(KEY_SOUND_ON, "0");
 
-		return "1".equals(strSoud);	
+		return "1".equals(strSound);	
 	}
 
 	private boolean UserPreferenceVibrate() {

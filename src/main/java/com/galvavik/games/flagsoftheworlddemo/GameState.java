@@ -86,11 +86,11 @@ public class GameState {
 			String[] flagConfig = configuration[i+1].split(",");
 			// Only fields 1 to 3 are read. The saved rank picks the row from the factory, and the
 			// position in field 0 is ignored.
-			int currentFlagUid = Integer.parseInt(flagConfig[1]);
+			int currentFlagRank = Integer.parseInt(flagConfig[1]);
 			boolean isActive = flagConfig[2].equals("1");
 			// Set active status of flags
-			FlagData flag = (FlagData) flagFactory.getflagRows().toArray()[currentFlagUid];
-			flag.setRank (currentFlagUid);
+			FlagData flag = (FlagData) flagFactory.getflagRows().toArray()[currentFlagRank];
+			flag.setRank (currentFlagRank);
 			flag.setActive(isActive);
 			int sortOrder = Integer.parseInt(flagConfig[3]);
 			flag.setSortOrder(sortOrder);

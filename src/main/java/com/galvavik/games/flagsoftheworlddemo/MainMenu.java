@@ -80,7 +80,7 @@ public class MainMenu extends Activity {
 					}
 				}, "Exit");
 
-		Button helpButton = buildButton(
+		Button buyGameButton = buildButton(
 				4100, new Button.OnClickListener() {
 					public void onClick(View v) {
 						Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
@@ -130,7 +130,7 @@ public class MainMenu extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The buy button is shown only on screens denser than 0.75, the low-density bucket.
 		if (metrics.density > .75) {
-			gameButtons.addView(helpButton);
+			gameButtons.addView(buyGameButton);
 		}
 		// Exit button added at bottom
 		gameButtons.addView(exitButton);
@@ -142,27 +142,27 @@ public class MainMenu extends Activity {
 	private Button buildButton(int id,
 			android.view.View.OnClickListener onClickListener, String text) {
 		Button returnValue = new Button(this);
-		LinearLayout.LayoutParams newGameParam = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		returnValue.setLayoutParams(newGameParam);
+		returnValue.setLayoutParams(buttonParams);
 		returnValue.setText(text);
 		returnValue.setId(id);
 		returnValue.setBackgroundResource(R.drawable.custom_button_red);
 		returnValue.setTextSize(20f);
-		ColorStateList newGameColour = null;
+		ColorStateList buttonTextColour = null;
 		// The colour list is parsed from the resource again for every button built.
 		XmlResourceParser xrp = getResources().getXml(
 				R.drawable.button_text_colours);
 		try {
-			newGameColour = ColorStateList.createFromXml(getResources(), xrp);
+			buttonTextColour = ColorStateList.createFromXml(getResources(), xrp);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		xrp.close();
-		returnValue.setTextColor(newGameColour);
+		returnValue.setTextColor(buttonTextColour);
 		returnValue.setOnClickListener(onClickListener);
 		return returnValue;
 	}

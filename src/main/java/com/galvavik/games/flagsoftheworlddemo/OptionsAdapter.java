@@ -35,13 +35,13 @@ public class OptionsAdapter extends ArrayAdapter<CheckBoxOption> {
             LayoutInflater vi = (LayoutInflater)applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.checkboxrow, null);
         }
-        CheckBox checked = (CheckBox) v.findViewById(R.id.checkboxoption);
+        CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkboxoption);
         // Checked state, title and listener are set on every call, because a recycled row may have
         // shown a different option.
-        if (checked != null) {
-        		checked.setChecked(this.m_items.get(position).isChecked());
-        		checked.setText(this.m_items.get(position).get_title());
-        		checked.setOnClickListener(this.m_items.get(position).getM_onClick());
+        if (checkBox != null) {
+        		checkBox.setChecked(this.m_items.get(position).isChecked());
+        		checkBox.setText(this.m_items.get(position).get_title());
+        		checkBox.setOnClickListener(this.m_items.get(position).getM_onClick());
          }
 
         return v;
